@@ -110,10 +110,13 @@ public class Pheasant_Hdultra_Splash extends c{
 						@Override
 						public void run() {
 							if (progress < 100) {
+								// The tick's own value: progress has moved on by the time the UI
+								// thread runs this.
+								final int shown = progress;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										progressText.setText(String.valueOf(progress)
+										progressText.setText(String.valueOf(shown)
 												+ "%");
 									}
 								});
