@@ -81,6 +81,10 @@ public class Pheasant_Hdultra_Splash extends c{
 	    					startActivity(intent);
 	    					finish();
 	    				}
+	    			} else {
+	    				// Storage access is granted at install here.
+	    				startActivity(new Intent(Pheasant_Hdultra_Splash.this, Start_Activity.class));
+	    				finish();
 	    			}
                 	
                 }

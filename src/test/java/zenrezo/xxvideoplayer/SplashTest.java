@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import zenrezo.xxvideoplayer.service.SetupService;
 
@@ -53,6 +55,16 @@ public class SplashTest {
 		Pheasant_Hdultra_Splash splash = startPastCheck();
 		assertEquals(Start_Activity.class.getName(), nextScreen(splash));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void api21OpensStartScreen() {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+		try {
+			assertEquals(Start_Activity.class.getName(), nextScreen(startPastCheck()));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
 	}
 
 	@Test

@@ -3,9 +3,10 @@
 package android.support.v4.a;
 
 import android.content.Context;
+import android.os.Process;
 
 public class b {
 	public static int a(Context context, String permission) {
-		return context.checkSelfPermission(permission);
+		return context.checkPermission(permission, Process.myPid(), Process.myUid());
 	}
 }
