@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -49,7 +48,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 		// Must come before setContentView, or Android throws when the feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		// Without a track there is nothing to move; return stops the rest of setup from running.
 		if (track == null) {
 			finish();
@@ -57,12 +56,12 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 		}
 		track.getTableName();
 		setContentView(R.layout.activity_move_to_other_playlist);
-		listView = (ListView) findViewById(R.id.grid);
+		listView = findViewById(R.id.grid);
 
 		findViewById(R.id.promptSec);
 
-		((Button) findViewById(R.id.cancel)).setOnClickListener(this);
-		newButton = (ImageView) findViewById(R.id.newButton);
+		findViewById(R.id.cancel).setOnClickListener(this);
+		newButton = findViewById(R.id.newButton);
 		newButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

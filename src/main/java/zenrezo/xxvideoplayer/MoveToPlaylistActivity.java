@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -49,14 +48,14 @@ public class MoveToPlaylistActivity extends Activity implements
 		// Must come before setContentView, or Android throws when the feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		if (track == null) {
 			finish();
 		}
 		setContentView(R.layout.activity_move_to_playlist);
-		listView = (ListView) findViewById(R.id.grid);
+		listView = findViewById(R.id.grid);
 
-		newButton = (ImageView) findViewById(R.id.newButton);
+		newButton = findViewById(R.id.newButton);
 		newButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -68,8 +67,8 @@ public class MoveToPlaylistActivity extends Activity implements
 				startActivityForResult(intent, 3340);
 			}
 		});
-		((Button) findViewById(R.id.cancel)).setOnClickListener(this);
-		((Button) findViewById(R.id.ok)).setOnClickListener(this);
+		findViewById(R.id.cancel).setOnClickListener(this);
+		findViewById(R.id.ok).setOnClickListener(this);
 
 		String[] mColumnsOne = { "playlist_name" };
 		int[] mViewIds = { R.id.title };

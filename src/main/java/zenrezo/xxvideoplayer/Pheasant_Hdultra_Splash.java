@@ -42,11 +42,11 @@ public class Pheasant_Hdultra_Splash extends c{
 	        
 	        ab.a(this).a();
 	        
-	        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+	        progressBar = findViewById(R.id.progressBar);
 	        progressBar.setProgress(0);
 	        progressBar.setVisibility(View.GONE);
 	        
-	        progressText = (TextView) findViewById(R.id.textView);
+	        progressText = findViewById(R.id.textView);
 	        progressText.setText("");
 	        
 	        timer = new Timer();
