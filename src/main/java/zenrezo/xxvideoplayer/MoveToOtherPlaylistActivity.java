@@ -74,12 +74,12 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 			}
 		});
 		
-		String[] mColumnsOne = { "playlist_name" };
-		int[] mViewIds = { R.id.title };
+		String[] columns = { "playlist_name" };
+		int[] viewIds = { R.id.title };
 		// The adapter starts with no cursor; onLoadFinished swaps in the playlist rows once
 		// loaded.
 		adapter = new PlaylistCursorAdapter(this, R.layout.row_add_to_playlist,
-				null, mColumnsOne, mViewIds, 0);
+				null, columns, viewIds, 0);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,7 +90,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 				if (cursor != null) {
 					String playlistName = cursor.getString(cursor
 							.getColumnIndex("playlist_name"));
-					addToPlaylist(playlistName);
+					moveToPlaylist(playlistName);
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 	 * The move runs off the main thread. The result comes back through handler, because Toast,
 	 * setResult and finish belong on the main thread.
 	 */
-	final void addToPlaylist(final String name) {
+	final void moveToPlaylist(final String name) {
 
 		new Thread(new Runnable() {
 
@@ -137,8 +137,8 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 	public final class PlaylistCursorAdapter extends SimpleCursorAdapter {
 
 		public PlaylistCursorAdapter(Context context,
-				int siteRowListItemResId, Cursor cursor, String[] from,
-				int[] to, int i) {
+				int layout, Cursor cursor, String[] from,
+				int[] to, int flags) {
 			super(context, R.layout.row_add_to_playlist, null, from, to, 0);
 			LayoutInflater.from(context).inflate(R.layout.row_add_to_playlist,
 					null);
@@ -152,13 +152,13 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri uri = MyProvider.PLAYLIST_URI;
 		return new CursorLoader(this, uri, null, null, null, null);
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		// Drops the old cursor so the list stops reading from it once the loader resets it.
 		if (null != adapter)
 			adapter.swapCursor(null);
@@ -167,18 +167,18 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 	Handler handler = new Handler();
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg1, arg0, arg2);
-		if (arg1 == Activity.RESULT_OK && arg0 == 3340) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(resultCode, requestCode, data);
+		if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
 			// Name of the playlist just made in MakePlaylistActivity.
-			final String stringExtra = arg2.getStringExtra("EXTRA_ALBUM_TITLE");
+			final String playlistName = data.getStringExtra("EXTRA_ALBUM_TITLE");
 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					final boolean created = PlaylistManager
 							.createPlaylist(getApplicationContext(),
-									stringExtra);
+									playlistName);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -205,7 +205,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 			finish();
 			break;
 		case R.id.ok:
-			addToPlaylist("");
+			moveToPlaylist("");
 			break;
 		default:
 			break;

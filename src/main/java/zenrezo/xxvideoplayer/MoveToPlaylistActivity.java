@@ -70,12 +70,12 @@ public class MoveToPlaylistActivity extends Activity implements
 		findViewById(R.id.cancel).setOnClickListener(this);
 		findViewById(R.id.ok).setOnClickListener(this);
 
-		String[] mColumnsOne = { "playlist_name" };
-		int[] mViewIds = { R.id.title };
+		String[] columns = { "playlist_name" };
+		int[] viewIds = { R.id.title };
 		// The adapter starts with no cursor; onLoadFinished swaps in the playlist rows once
 		// loaded.
 		adapter = new PlaylistCursorAdapter(this, R.layout.row_add_to_playlist,
-				null, mColumnsOne, mViewIds, 0);
+				null, columns, viewIds, 0);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,8 +99,8 @@ public class MoveToPlaylistActivity extends Activity implements
 
 	public final class PlaylistCursorAdapter extends SimpleCursorAdapter {
 
-		public PlaylistCursorAdapter(Context context, int siteRowListItemResId,
-				Cursor cursor, String[] from, int[] to, int i) {
+		public PlaylistCursorAdapter(Context context, int layout,
+				Cursor cursor, String[] from, int[] to, int flags) {
 			super(context, R.layout.row_add_to_playlist, null, from, to, 0);
 			LayoutInflater.from(context).inflate(R.layout.row_add_to_playlist,
 					null);
@@ -113,30 +113,30 @@ public class MoveToPlaylistActivity extends Activity implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri uri = MyProvider.PLAYLIST_URI;
 		return new CursorLoader(this, uri, null, null, null, null);
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		// Drops the old cursor so the list stops reading from it once the loader resets it.
 		if (null != adapter)
 			adapter.swapCursor(null);
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg1, arg0, arg2);
-		if (arg1 == Activity.RESULT_OK && arg0 == 3340) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(resultCode, requestCode, data);
+		if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
 			// Name of the playlist just made in MakePlaylistActivity.
-			final String stringExtra = arg2.getStringExtra("EXTRA_ALBUM_TITLE");
+			final String playlistName = data.getStringExtra("EXTRA_ALBUM_TITLE");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					final boolean created = PlaylistManager
 							.createPlaylist(getApplicationContext(),
-									stringExtra);
+									playlistName);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -153,9 +153,9 @@ public class Pheasant_Hdultra_Splash extends c{
 	    			alert.setCancelable(false);
 	    			alert.show();
 	    			// BUTTON1 is the older name for the positive button.
-	    			Button b = alert.getButton(DialogInterface.BUTTON1);
-	    			if (b != null) {
-	    				b.setTextColor(Color.RED);
+	    			Button okButton = alert.getButton(DialogInterface.BUTTON1);
+	    			if (okButton != null) {
+	    				okButton.setTextColor(Color.RED);
 	    			}
 	    		}
 	    		break;
@@ -172,7 +172,7 @@ public class Pheasant_Hdultra_Splash extends c{
 	    	private Pheasant_Hdultra_Splash splash = Pheasant_Hdultra_Splash.this;
 
 	    	@Override
-	    	public final void onClick(DialogInterface arg0, int arg1) {
+	    	public final void onClick(DialogInterface dialog, int which) {
 	    		splash.finish();
 	    	}
 	    }
