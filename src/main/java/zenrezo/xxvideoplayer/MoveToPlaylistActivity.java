@@ -127,7 +127,7 @@ public class MoveToPlaylistActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
 			// Name of the playlist just made in MakePlaylistActivity.
 			final String playlistName = data.getStringExtra("EXTRA_ALBUM_TITLE");
