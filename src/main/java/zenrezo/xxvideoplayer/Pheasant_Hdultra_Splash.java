@@ -152,8 +152,7 @@ public class Pheasant_Hdultra_Splash extends c{
 	    			// the activity, is the only way out.
 	    			alert.setCancelable(false);
 	    			alert.show();
-	    			// BUTTON1 is the older name for the positive button.
-	    			Button okButton = alert.getButton(DialogInterface.BUTTON1);
+	    			Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 	    			if (okButton != null) {
 	    				okButton.setTextColor(Color.RED);
 	    			}
