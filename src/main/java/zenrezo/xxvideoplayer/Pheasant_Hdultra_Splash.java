@@ -134,7 +134,6 @@ public class Pheasant_Hdultra_Splash extends c{
 		    							Start_Activity.class);
 								startActivity(intent);
 								finish();
-								finish();
 							}
 						}
 					}, 0, 90);
@@ -168,11 +167,9 @@ public class Pheasant_Hdultra_Splash extends c{
 	     * Closes the splash when the permission dialog's Ok is pressed.
 	     */
 	    final class ExitOnClickListener implements DialogInterface.OnClickListener {
-	    	private Pheasant_Hdultra_Splash splash = Pheasant_Hdultra_Splash.this;
-
 	    	@Override
 	    	public final void onClick(DialogInterface dialog, int which) {
-	    		splash.finish();
+	    		finish();
 	    	}
 	    }
 }
